@@ -290,12 +290,13 @@ public class MainActivity extends Activity {
 
     private void setWallPaper(Context mContext) {
         try {
-            // Sets the bitmap currently shown, blurred or not. On IOException only the stack trace
-            // is printed and no toast appears.
+            // Sets the bitmap currently shown, blurred or not. On IOException a failure toast
+            // appears instead.
             mWallpaperManager.setBitmap(mCurrentBg);
             Toast.makeText(mContext, "壁纸设置完成", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "壁纸设置失败", Toast.LENGTH_SHORT).show();
         }
     }
 

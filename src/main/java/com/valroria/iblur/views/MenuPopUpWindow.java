@@ -69,12 +69,12 @@ public class MenuPopUpWindow extends PopupWindow {
         Rect r = new Rect();
         parent.getWindowVisibleDisplayFrame(r);
         final int screenHeight = parent.getRootView().getHeight();
-        // Height of the window area outside the visible frame, such as a keyboard. Example: a root
+        // Height of the window area below the visible frame, such as a keyboard. Example: a root
         // 1920 tall with frame top 0 and bottom 1200 gives 720, which is used as the y offset from
         // the bottom.
-        final int heightDifference = screenHeight - (r.bottom - r.top);
+        final int heightDifference = screenHeight - r.bottom;
         Log.d(TAG,"Keyboard Size: " + heightDifference);
-        this.showAtLocation(parent, Gravity.BOTTOM | Gravity.LEFT, this.getHeight(), heightDifference);
+        this.showAtLocation(parent, Gravity.BOTTOM | Gravity.LEFT, 0, heightDifference);
     }
 
     /**

@@ -72,6 +72,11 @@ public class SettingActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     /**
      * EventBus finds this handler by its name and runs it on the main thread, so renaming it stops

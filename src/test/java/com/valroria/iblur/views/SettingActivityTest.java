@@ -20,7 +20,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +69,8 @@ public class SettingActivityTest {
 
     @Test
     public void chosenFolderBecomesSavePath() throws IOException {
-        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = controller.get();
         File target = tmp.newFolder("pictures").getCanonicalFile();
         File gone = tmp.newFolder("gone").getCanonicalFile();
         activity.findViewById(R.id.setting_layout_file_select).performClick();
@@ -95,6 +99,8 @@ public class SettingActivityTest {
         chooser.findViewById(R.id.path_selector_layout_ok).performClick();
         assertFalse(chooser.isShowing());
         assertEquals(target.getPath(), text(activity, R.id.setting_layout_save_path_text));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     private static Map<?, ?> item(ListView list, int position) {
