@@ -14,8 +14,7 @@ public class UserSetting {
     private SharedPreferences.Editor editor;
 
     public UserSetting(Context context){
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(TypeDefine.PREFERENCE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(TypeDefine.PREFERENCE_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

@@ -156,9 +156,9 @@ public class MainActivity extends Activity {
                     // value of 0 is taken as success.
                     int ret = ImgEffictEngine.saveBitmap(name, path,mCurrentBg);
                     if(ret == 0) {
-                         Toast.makeText(mContext, "保存在" +path+"/"+name+".png", 1).show();
+                         Toast.makeText(mContext, "保存在" +path+"/"+name+".png", Toast.LENGTH_LONG).show();
                     }else{
-                        Toast.makeText(mContext, "保存在失败，请保存在非系统目录。", 1).show();
+                        Toast.makeText(mContext, "保存在失败，请保存在非系统目录。", Toast.LENGTH_LONG).show();
                     }
 
                 return true;

@@ -42,8 +42,8 @@ public class MenuPopUpWindow extends PopupWindow {
         this.setAnimationStyle(com.valroria.iblur.R.style.menu_pop_anim);
         this.setOutsideTouchable(true);
         // On older Android a PopupWindow needs a non-null background for outside touches to
-        // dismiss it. Color 0 is fully transparent.
-        ColorDrawable dw = new ColorDrawable(0);
+        // dismiss it.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         btn_back = (RelativeLayout)view.findViewById(R.id.menu_popwindow_back);
         btn_back.setOnClickListener(new RelativeLayout.OnClickListener(){

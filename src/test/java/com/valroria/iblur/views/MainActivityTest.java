@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -230,7 +231,7 @@ public class MainActivityTest {
         assertTrue(ad.isShowing());
         long before = System.currentTimeMillis();
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        long clickTime = activity.getSharedPreferences("USER", 0).getLong("click_time", 0);
+        long clickTime = activity.getSharedPreferences("USER", Context.MODE_PRIVATE).getLong("click_time", 0);
         assertTrue(clickTime >= before && clickTime <= System.currentTimeMillis());
     }
 }
