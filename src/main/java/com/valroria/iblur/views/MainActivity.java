@@ -104,13 +104,13 @@ public class MainActivity extends Activity {
 
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(i, RESULT_LOAD_IMAGE);
 
             }
         });
-        seekBar = (SeekBar) findViewById(R.id.mySeekBar);
+        seekBar = findViewById(R.id.mySeekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
             // Takes the larger of the two ratios so both sides reach the screen size. Example: on
             // a 1080x1920 screen with an 800x1280 wallpaper, 1920/1280 = 1.5 beats 1080/800 =
             // 1.35, giving 1200x1920.
-            float f = ((float) h) / ((float) bm.getHeight()) > ((float) w) / ((float) bm.getWidth()) ? ((float) h) / ((float) bm.getHeight()) : ((float) w) / ((float) bm.getWidth());
+            float f = (float) h / bm.getHeight() > (float) w / bm.getWidth() ? (float) h / bm.getHeight() : (float) w / bm.getWidth();
             Log.e(TAG, "放大系数" + Float.toString(f));
             Matrix mMatrix = new Matrix();
             mMatrix.postScale(f, f);
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                 bg.setImageBitmap(mCurrentBg);
             } else {
                 // scale so that both sides cover the screen before cropping
-                float f = Math.max(((float) h) / ((float) newH), ((float) w) / ((float) newW));
+                float f = Math.max((float) h / newH, (float) w / newW);
                 Log.e(TAG, "放大系数" + Float.toString(f));
                 Matrix mMatrix = new Matrix();
                 mMatrix.postScale(f, f);

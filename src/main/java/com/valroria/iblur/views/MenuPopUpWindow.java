@@ -39,13 +39,13 @@ public class MenuPopUpWindow extends PopupWindow {
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes key input, which lets the back key dismiss it.
         this.setFocusable(true);
-        this.setAnimationStyle(com.valroria.iblur.R.style.menu_pop_anim);
+        this.setAnimationStyle(R.style.menu_pop_anim);
         this.setOutsideTouchable(true);
         // On older Android a PopupWindow needs a non-null background for outside touches to
         // dismiss it.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
-        btn_back = (RelativeLayout)view.findViewById(R.id.menu_popwindow_back);
+        btn_back = view.findViewById(R.id.menu_popwindow_back);
         btn_back.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -53,7 +53,7 @@ public class MenuPopUpWindow extends PopupWindow {
             }
         });
 
-        btn_setting = (RelativeLayout)view.findViewById(R.id.menu_popwindow_setting);
+        btn_setting = view.findViewById(R.id.menu_popwindow_setting);
         btn_setting.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
             public void onClick(View v){

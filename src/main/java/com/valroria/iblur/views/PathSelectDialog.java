@@ -32,7 +32,7 @@ import java.util.Map;
 public class PathSelectDialog extends Dialog {
 
     private List<Map<String, Object>> pathList;
-    private android.content.Context context;
+    private Context context;
     private ListView listView;
     private TextView curPathText;
     private String root= "/";
@@ -55,8 +55,8 @@ public class PathSelectDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.path_selector_layout);
 
-        this.curPathText = (TextView) findViewById(R.id.path_selector_layout_curPath_text);
-        this.listView = (ListView) findViewById(R.id.path_selector_layout_list);
+        this.curPathText = findViewById(R.id.path_selector_layout_curPath_text);
+        this.listView = findViewById(R.id.path_selector_layout_list);
         this.pathList = openCurDir(root);
         curPathText.setText("当前路径 : "+root);
         SimpleAdapter adapter = new SimpleAdapter(context, pathList, R.layout.path_selector_item,
@@ -76,7 +76,7 @@ public class PathSelectDialog extends Dialog {
             }
         });
 
-        btn_ok = (RelativeLayout)findViewById(R.id.path_selector_layout_ok);
+        btn_ok = findViewById(R.id.path_selector_layout_ok);
         btn_ok.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
             public void onClick(View v){
