@@ -228,8 +228,7 @@ public class MainActivity extends Activity {
             mMatrix.postScale(f, f);
             bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mMatrix, true);
         }
-        Bitmap BgBitmap = Bitmap.createBitmap(bm, 0, 0, w, h);
-        return BgBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, w, h);
     }
 
     @Override

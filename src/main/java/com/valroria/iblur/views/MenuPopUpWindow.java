@@ -43,8 +43,7 @@ public class MenuPopUpWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         // On older Android a PopupWindow needs a non-null background for outside touches to
         // dismiss it.
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         btn_back = view.findViewById(R.id.menu_popwindow_back);
         btn_back.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
