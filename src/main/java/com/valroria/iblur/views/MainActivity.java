@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
         selectImg.setOnClickListener(new ImageView.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
@@ -114,26 +114,26 @@ public class MainActivity extends Activity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
-                Log.i(TAG ,"模糊程度 : "+Integer.toString(arg0.getProgress()));
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                Log.i(TAG ,"模糊程度 : "+Integer.toString(seekBar.getProgress()));
                 // Blur always starts from mBackBg, the unblurred copy, so moving the slider again
                 // does not stack blur on blur. A progress of 0 shows that copy.
-                if (arg0.getProgress() == 0) {
+                if (seekBar.getProgress() == 0) {
                     bg.setImageBitmap(mBackBg);
                 } else {
                     Toast.makeText(mContext, "图片处理中,请稍后", Toast.LENGTH_SHORT).show();
-                    mCurrentBg = ImgEffictEngine.doBlur(mBackBg, arg0.getProgress(), false);
+                    mCurrentBg = ImgEffictEngine.doBlur(mBackBg, seekBar.getProgress(), false);
                     bg.setImageBitmap(mCurrentBg);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
         });
@@ -141,14 +141,14 @@ public class MainActivity extends Activity {
 
         btn_ok.setOnClickListener(new ImageView.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                     setWallPaper(mContext);
             }
         });
 
         btn_ok.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                     Log.i(TAG, "已保存壁纸到本地");
                     String name = "iBlur";
                     String path = userSetting.getImgSavePath();
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 
         btn_setting.setOnClickListener(new ImageView.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                     MenuPopUpWindow menuPopUpWindow = new MenuPopUpWindow(mContext);
                     menuPopUpWindow.show(btn_setting);
             }
@@ -213,8 +213,8 @@ public class MainActivity extends Activity {
      */
     private Bitmap getCurrentBg() {
 
-        Drawable mCurrentBg = mWallpaperManager.getDrawable();
-        Bitmap bm = ((BitmapDrawable) mCurrentBg).getBitmap();
+        Drawable wallpaper = mWallpaperManager.getDrawable();
+        Bitmap bm = ((BitmapDrawable) wallpaper).getBitmap();
         // Scaling happens when either side is short, even if the other side already covers the
         // screen.
         if (bm.getWidth() < w || bm.getHeight() < h) {

@@ -106,7 +106,7 @@ public class PathSelectDialog extends Dialog {
      */
     private List openCurDir(String curPath) {
         File f = new File(curPath);
-        File[] file = f.listFiles();
+        File[] files = f.listFiles();
         List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
         // "/" has no parent, so it gets no up entry.
         if (!curPath.equals("/")) {
@@ -117,13 +117,13 @@ public class PathSelectDialog extends Dialog {
         }
         // listFiles returns null when curPath is not a readable directory. The list then holds at
         // most the up entry, so the user can still go back.
-        if (file != null) {
-            for (int i = 0; i < file.length; i++) {
-                if (file[i].isDirectory()) {
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     // Shows the full path, not just the folder name.
-                    map.put("name", file[i].getPath());
-                    map.put("path", file[i].getPath());
+                    map.put("name", files[i].getPath());
+                    map.put("path", files[i].getPath());
                     listItem.add(map);
                 }
             }
